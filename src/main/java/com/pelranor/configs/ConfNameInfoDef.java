@@ -1,0 +1,9 @@
+package com.pelranor.configs;
+
+/**
+ * One name=value line, with both parts trimmed.
+ */
+class ConfNameInfoDef {
+	String strName;
+	String strValue;
+}

@@ -1,0 +1,8 @@
+package com.pelranor.gamebase;
+
+/**
+ * Portrait launch target chosen by SplashActivity; behaviour is all inherited.
+ */
+public class GameActivityPortrait extends GameActivity
+{
+}

@@ -1,0 +1,6 @@
+package com.pelranor.sdk.gaia;
+
+public interface BookSdkBindAccountListener
+{
+    void OnBookSdkBindAccountResult(int nRet,String info);
+}
