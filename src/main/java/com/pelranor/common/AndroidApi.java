@@ -11,6 +11,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -1062,6 +1063,20 @@ public class AndroidApi {
 	            	}
 	            	break;	            
 					
+	            case com.pelranor.common.AndroidApi.SHOW_UPDATE_DLG_MSG:
+	            	{
+	            		final String strUrl = (String) msg.obj;
+						AlertDialog dlg = new AlertDialog.Builder(m_pMainActivity).setTitle("版本更新")
+		                   				.setMessage("发现新版本，请前往下载更新")
+		                   				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		                   					public void onClick(DialogInterface dialog, int which) { OpenBrowser(strUrl); }
+		                   				})
+		                   				.create();
+	            		dlg.setCanceledOnTouchOutside(false);
+	            		dlg.show();
+	            	}
+	            	break;
+
 	            case com.pelranor.common.AndroidApi.SHOW_BAIDU_PUSH_MSG:
 	            	AlertDialog.Builder builder = new AlertDialog.Builder(m_pMainActivity);
 	            	builder.setMessage((String)msg.obj);

@@ -925,7 +925,15 @@ public class AndroidApiSdk {
         handlerMsg.sendMessage(message);
     }
 
-    public static void showThirdPayDialog(String strSafeCode) {
+    public static void showThirdPayDialog(final String strSafeCode) {
+        m_pMainActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                new ThirdPaymentDlg(m_pMainActivity, strSafeCode, "", new ThirdPaymentDlg.PayDlgListener() {
+                    public void OnBtnCancle() { CallBackPayReuslt(-1, "取消充值"); }
+                    public void OnBtnPay(int nIndex) { ThirdPaymentDlgOnBtnPay(nIndex); }
+                }).show();
+            }
+        });
     }
 
     public static void CallBackPayReuslt(int iReult, String strExtra) {

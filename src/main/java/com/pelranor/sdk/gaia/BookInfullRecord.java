@@ -77,12 +77,14 @@ public class BookInfullRecord
 					if (getDayTimeFlag() != dayFlag)
 					{
 						dayInfull = 0;
+						dayFlag = getDayTimeFlag();
 					}
 
 					if (getMonthTimeFlag() != monthFlag)
 					{
 						monthInfull = 0;
 						dayInfull = 0;
+						monthFlag = getMonthTimeFlag();
 					}
 
 					bInit = true;

@@ -1,0 +1,199 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start host (./run), standing for Android and for the engine's scripts; not a test. In
+ * Robolectric it creates the application, launches SplashActivity and every activity of this app
+ * that the app starts, and prints any other intent, each dialog and toast shown. Then it reads
+ * standard input: "Class.method a|b|c" calls that public static method (classes of
+ * com.pelranor.common by short name), "back" presses the back key, "click TEXT" presses the view
+ * of that text (or id name) in the dialog shown. End of input ends the run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+    private final List<ActivityController<? extends Activity>> m_arrActivities = new ArrayList<>();
+    private int m_iDialogs = 0;
+    private int m_iToasts = 0;
+    private String[] m_arrAnswered = null;
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.pelranor.gamebase.SplashActivity")));
+        Settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String strLine; (strLine = in.readLine()) != null; ) {
+            strLine = strLine.trim();
+            if (strLine.isEmpty() || strLine.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + strLine);
+            try {
+                Execute(strLine);
+            } catch (Throwable e) {
+                System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
+            }
+            Settle();
+        }
+        System.out.println("end of input");
+    }
+
+    private Activity Current() {
+        return m_arrActivities.get(m_arrActivities.size() - 1).get();
+    }
+
+    private void Execute(String strLine) throws Exception {
+        if (strLine.equals("back")) {
+            Current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        if (strLine.startsWith("click ")) {
+            Dialog pDialog = ShadowDialog.getLatestDialog();
+            View pView = (pDialog == null || !pDialog.isShowing()) ? null : Find(pDialog.getWindow().getDecorView(), strLine.substring(6));
+            System.out.println(pView != null && pView.performClick() ? "clicked" : "! no such button in a dialog shown");
+            return;
+        }
+        int iSpace = strLine.indexOf(' ');
+        String strCall = iSpace < 0 ? strLine : strLine.substring(0, iSpace);
+        String[] arrArgs = iSpace < 0 ? new String[0] : strLine.substring(iSpace + 1).split("\\|", -1);
+        int iDot = strCall.lastIndexOf('.');
+        String strClass = strCall.substring(0, iDot);
+        Class<?> pClass = Class.forName(strClass.contains(".") ? strClass : "com.pelranor.common." + strClass);
+        for (Method pMethod : pClass.getMethods()) {
+            if (pMethod.getName().equals(strCall.substring(iDot + 1)) && pMethod.getParameterCount() == arrArgs.length) {
+                Class<?>[] arrTypes = pMethod.getParameterTypes();
+                Object[] arrValues = new Object[arrArgs.length];
+                for (int i = 0; i < arrArgs.length; i++) {
+                    arrValues[i] = arrTypes[i] == int.class ? (Object) Integer.parseInt(arrArgs[i])
+                            : arrTypes[i] == float.class ? (Object) Float.parseFloat(arrArgs[i])
+                            : arrTypes[i] == boolean.class ? (Object) Boolean.parseBoolean(arrArgs[i]) : arrArgs[i];
+                }
+                Object pRet = pMethod.invoke(null, arrValues);
+                Settle();
+                System.out.println("< " + (pMethod.getReturnType() == void.class ? "(void)" : pRet));
+                return;
+            }
+        }
+        System.out.println("! no public static " + strCall + " with " + arrArgs.length + " arguments");
+    }
+
+    /** The clickable view whose text, or id name, is strText. */
+    private View Find(View pView, String strText) {
+        if (pView.isClickable() && ((pView instanceof TextView && ((TextView) pView).getText().toString().equals(strText))
+                || (pView.getId() > 0 && pView.getId() == pView.getResources().getIdentifier(strText, "id", pView.getContext().getPackageName())))) {
+            return pView;
+        }
+        if (pView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++) {
+                View pFound = Find(((ViewGroup) pView).getChildAt(i), strText);
+                if (pFound != null) {
+                    return pFound;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void Texts(View pView, StringBuilder sb) {
+        if (pView instanceof TextView && pView.isShown() && ((TextView) pView).getText().length() > 0) {
+            sb.append(" [").append(((TextView) pView).getText()).append(']');
+        }
+        if (pView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++) {
+                Texts(((ViewGroup) pView).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private void Launch(Intent pIntent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> pClass = (Class<? extends Activity>) Class.forName(pIntent.getComponent().getClassName());
+        System.out.println("activity started: " + pClass.getSimpleName());
+        m_arrActivities.add(Robolectric.buildActivity(pClass, pIntent).setup());
+    }
+
+    /** Runs the main looper until the app is idle, and does Android's part of what it asked. */
+    private void Settle() throws Exception {
+        for (int iRound = 0; iRound < 20; iRound++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            boolean bAgain = false;
+            Application pApp = RuntimeEnvironment.getApplication();
+            for (Intent pIntent; (pIntent = shadowOf(pApp).getNextStartedActivity()) != null; bAgain = true) {
+                ComponentName pComponent = pIntent.getComponent();
+                if (pComponent != null && pComponent.getPackageName().equals(pApp.getPackageName())) {
+                    Launch(pIntent);
+                } else {
+                    System.out.println("intent: " + pIntent + (pIntent.getExtras() != null ? " " + pIntent.getExtras() : ""));
+                }
+            }
+            for (int i = m_arrActivities.size() - 1; i >= 0 && m_arrActivities.size() > 1; i--) {
+                if (m_arrActivities.get(i).get().isFinishing()) {
+                    System.out.println("activity finished: " + m_arrActivities.get(i).get().getClass().getSimpleName());
+                    m_arrActivities.remove(i).pause().stop().destroy();
+                    bAgain = true;
+                }
+            }
+            List<Dialog> arrDialogs = ShadowDialog.getShownDialogs();
+            for (; m_iDialogs < arrDialogs.size(); m_iDialogs++, bAgain = true) {
+                StringBuilder sb = new StringBuilder("dialog:");
+                Texts(arrDialogs.get(m_iDialogs).getWindow().getDecorView(), sb);
+                System.out.println(sb);
+            }
+            if (m_iToasts < ShadowToast.shownToastCount()) {
+                m_iToasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            String[] arrPermissions = shadowOf(Current()).getLastRequestedPermission() == null ? null
+                    : shadowOf(Current()).getLastRequestedPermission().requestedPermissions;
+            if (arrPermissions != null && arrPermissions != m_arrAnswered) {
+                // No user grants them here.
+                m_arrAnswered = arrPermissions;
+                int iCode = shadowOf(Current()).getLastRequestedPermission().requestCode;
+                System.out.println("permission request " + iCode + ": " + String.join(", ", arrPermissions) + " (denied)");
+                int[] arrResults = new int[arrPermissions.length];
+                java.util.Arrays.fill(arrResults, PackageManager.PERMISSION_DENIED);
+                Current().onRequestPermissionsResult(iCode, arrPermissions, arrResults);
+                bAgain = true;
+            }
+            if (!bAgain && iRound > 2) {
+                return;
+            }
+        }
+    }
+}

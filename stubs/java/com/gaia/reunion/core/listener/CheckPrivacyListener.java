@@ -1,0 +1,8 @@
+package com.gaia.reunion.core.listener;
+
+/** Stand-in for the channel SDK's listener of the same name (not the maker's code). */
+public interface CheckPrivacyListener {
+    void hasAgreed();
+    void onAgree();
+    void onRefuse();
+}

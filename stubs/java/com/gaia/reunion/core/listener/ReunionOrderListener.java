@@ -1,0 +1,8 @@
+package com.gaia.reunion.core.listener;
+
+import org.json.JSONObject;
+
+/** Stand-in for the channel SDK's listener of the same name (not the maker's code). */
+public interface ReunionOrderListener {
+    void onReplaceOrder(String orderNo, JSONObject orderInfo);
+}

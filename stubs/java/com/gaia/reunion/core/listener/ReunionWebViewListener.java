@@ -1,0 +1,10 @@
+package com.gaia.reunion.core.listener;
+
+import org.json.JSONObject;
+
+/** Stand-in for the channel SDK's listener of the same name (not the maker's code). */
+public interface ReunionWebViewListener {
+    void onSuccess();
+    void onBack(JSONObject backInfo);
+    void onFailed(String errorMsg);
+}
