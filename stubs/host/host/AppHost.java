@@ -149,7 +149,7 @@ public class AppHost {
 
     /** Runs the main looper until the app is idle, and does Android's part of what it asked. */
     private void Settle() throws Exception {
-        for (int iRound = 0; iRound < 20; iRound++) {
+        for (int iRound = 0; iRound < 30; iRound++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             boolean bAgain = false;
@@ -191,7 +191,7 @@ public class AppHost {
                 Current().onRequestPermissionsResult(iCode, arrPermissions, arrResults);
                 bAgain = true;
             }
-            if (!bAgain && iRound > 2) {
+            if (!bAgain && iRound > 9) {
                 return;
             }
         }
