@@ -113,7 +113,7 @@ public class AppHost {
     }
 
     /** The clickable view whose text, or id name, is strText. */
-    private View Find(View pView, String strText) {
+    public static View Find(View pView, String strText) {
         if (pView.isClickable() && ((pView instanceof TextView && ((TextView) pView).getText().toString().equals(strText))
                 || (pView.getId() > 0 && pView.getId() == pView.getResources().getIdentifier(strText, "id", pView.getContext().getPackageName())))) {
             return pView;

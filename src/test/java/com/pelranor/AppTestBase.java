@@ -6,13 +6,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelranor.common.AndroidApiSdk;
 import com.pelranor.common.UnityMessager;
 import com.pelranor.gamebase.GameActivityLandscape;
 import com.unity3d.player.UnityPlayer;
+
+import host.AppHost;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -137,25 +137,10 @@ public abstract class AppTestBase {
 
     /** Presses the button of that text in the dialog shown. */
     protected static void Click(String strText) {
-        View pButton = Find(ShownDialog().getWindow().getDecorView(), strText);
+        View pButton = AppHost.Find(ShownDialog().getWindow().getDecorView(), strText);
         assertNotNull("no button " + strText, pButton);
         pButton.performClick();
         Idle();
-    }
-
-    private static View Find(View pView, String strText) {
-        if (pView instanceof TextView && pView.isClickable() && ((TextView) pView).getText().toString().equals(strText)) {
-            return pView;
-        }
-        if (pView instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++) {
-                View pFound = Find(((ViewGroup) pView).getChildAt(i), strText);
-                if (pFound != null) {
-                    return pFound;
-                }
-            }
-        }
-        return null;
     }
 
     protected static String DialogMessage() {

@@ -5,6 +5,7 @@ import com.alipay.sdk.app.PayTask;
 import com.pelranor.AppTestBase;
 import com.pelranor.common.AndroidApiSdk;
 import com.pelranor.configs.AgentConfig;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,17 +16,13 @@ import static org.junit.Assert.assertTrue;
 /** Job 8: Alipay pay and Alipay auth. */
 public class AlipayTest extends AppTestBase {
     private static void Pay() throws Exception {
-        UnitySendMessageReset();
+        UnityPlayer.s_arrMessages.clear();
         AndroidApiSdk.sdkPay("1", "nick", "nick", "1", "6", AndroidApiSdk.INFULL_TYPE_ZFB);
         Idle();
         assertTrue(LastMessage("nativeCallBackGetOrderId").startsWith("nativeCallBackGetOrderId|6|63|1|null|null|"));
         AndroidApiSdk.CallBackGetOrderIdEnd("ok_A1&&app_id=1&biz_content=x");
         Idle();
         IdleUntilMessage("nativeCallBackSdkPay");
-    }
-
-    private static void UnitySendMessageReset() {
-        com.unity3d.player.UnityPlayer.s_arrMessages.clear();
     }
 
     @Test
@@ -50,7 +47,7 @@ public class AlipayTest extends AppTestBase {
         assertEquals("授权失败：6001", pJson.getString("msg"));
         assertEquals("info", pJson.getString("trans"));
 
-        UnitySendMessageReset();
+        UnityPlayer.s_arrMessages.clear();
         AuthTask.s_bAuthorised = true;
         AndroidApiSdk.sdkCommand("zfbonekeyrealname", "info", "", "", "");
         IdleUntilMessage("nativeCallbackZfbCertification");
