@@ -8,12 +8,9 @@ import android.os.Bundle;
  * shows a UnityPlayer view.
  */
 public class UnityPlayerActivity extends Activity {
-    protected UnityPlayer mUnityPlayer;
-
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        mUnityPlayer = new UnityPlayer(this);
-        setContentView(mUnityPlayer);
+        setContentView(new UnityPlayer(this));
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.os.Message;
 import android.util.Log;
-import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -28,7 +27,6 @@ public class WebViewManage {
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
         final Dialog pDialog = new Dialog(pActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout pBar = new LinearLayout(pActivity);
         TextView pTitle = new TextView(pActivity);
         pTitle.setText(strTitle);

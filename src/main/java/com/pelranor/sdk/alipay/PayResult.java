@@ -1,12 +1,11 @@
 package com.pelranor.sdk.alipay;
 
 /**
- * Alipay's pay answer: resultStatus={...};memo={...};result={...}
+ * Alipay's pay answer: resultStatus={...};memo={...};result={...}; the memo is not read.
  */
 public class PayResult {
 	private String resultStatus = "";
 	private String result = "";
-	private String memo = "";
 
 	public PayResult(String rawResult) {
 		if (rawResult == null) {
@@ -26,8 +25,6 @@ public class PayResult {
 				resultStatus = strValue;
 			} else if (strKey.equals("result")) {
 				result = strValue;
-			} else if (strKey.equals("memo")) {
-				memo = strValue;
 			}
 		}
 	}
@@ -38,9 +35,5 @@ public class PayResult {
 
 	public String getResult() {
 		return result;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 }
