@@ -1,9 +1,13 @@
 package host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,14 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start host (./run), standing for Android and for the engine's scripts; not a test. In
  * Robolectric it creates the application, launches SplashActivity and every activity of this app
- * that the app starts, and prints any other intent, each dialog and toast shown. Then it reads
- * standard input: "Class.method a|b|c" calls that public static method (classes of
- * com.pelranor.common by short name), "back" presses the back key, "click TEXT" presses the view
- * of that text (or id name) in the dialog shown. End of input ends the run.
+ * that the app starts, and prints any other intent, each dialog, toast and notification shown, and
+ * fires each alarm when it is due. Then it reads standard input: "Class.method a|b|c" calls that
+ * public static method (classes of com.pelranor.common by short name), "back" presses the back
+ * key, "click TEXT" presses the view of that text (or id name) in the dialog shown, "wait SECONDS"
+ * lets that time pass. End of input ends the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     private final List<ActivityController<? extends Activity>> m_arrActivities = new ArrayList<>();
+    private final List<Notification> m_arrNotifications = new ArrayList<>();
     private int m_iDialogs = 0;
     private int m_iToasts = 0;
     private String[] m_arrAnswered = null;
@@ -80,6 +87,13 @@ public class AppHost {
         if (strLine.equals("back")) {
             Current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             Current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        if (strLine.startsWith("wait ")) {
+            // Alarms go by the wall clock, delayed messages by the looper's: both move on.
+            long lMillis = (long) (Double.parseDouble(strLine.substring(5)) * 1000);
+            Thread.sleep(lMillis);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lMillis));
             return;
         }
         if (strLine.startsWith("click ")) {
@@ -167,6 +181,17 @@ public class AppHost {
                     System.out.println("activity finished: " + m_arrActivities.get(i).get().getClass().getSimpleName());
                     m_arrActivities.remove(i).pause().stop().destroy();
                     bAgain = true;
+                }
+            }
+            ShadowAlarmManager pAlarms = shadowOf((AlarmManager) pApp.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm pAlarm; (pAlarm = pAlarms.peekNextScheduledAlarm()) != null
+                    && pAlarm.triggerAtTime <= System.currentTimeMillis(); bAgain = true) {
+                pAlarms.fireAlarm(pAlarm);
+            }
+            for (Notification pNote : shadowOf((NotificationManager) pApp.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (!m_arrNotifications.contains(pNote)) {
+                    m_arrNotifications.add(pNote);
+                    System.out.println("notification: " + pNote.extras.getString(Notification.EXTRA_TITLE) + " / " + pNote.extras.getString(Notification.EXTRA_TEXT));
                 }
             }
             List<Dialog> arrDialogs = ShadowDialog.getShownDialogs();

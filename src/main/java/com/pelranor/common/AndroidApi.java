@@ -106,13 +106,14 @@ public class AndroidApi {
 
 	private static Intent pushItem;
 	/**
-	 * The cancel matches the alarm by action and request code 0. Extras are not part of the match,
+	 * The cancel matches the alarm by action, package and request code 0. Extras are not part of the match,
 	 * so a fresh intent with the same action is enough when nothing was scheduled in this process.
 	 */
 	public static void ClearNotification(){
 		try{
 			if(pushItem == null ){
 				pushItem = new Intent("UNITY_NOTIFICATOR");
+				pushItem.setPackage(m_pMainActivity.getPackageName());
 			}
 			AlarmManager am = (AlarmManager)m_pMainActivity.getSystemService(Activity.ALARM_SERVICE);
 			PendingIntent sender = PendingIntent.getBroadcast(m_pMainActivity, 0, pushItem, 0);
@@ -147,6 +148,7 @@ public class AndroidApi {
 		
 		int customPushID=Integer.parseInt(param.split("_")[0]);
 		Intent intent=new Intent("UNITY_NOTIFICATOR");
+		intent.setPackage(m_pMainActivity.getPackageName());
 		intent.putExtra("appname", param.split("_")[1]);
 		intent.putExtra("title", param.split("_")[2]);
 		intent.putExtra("content", param.split("_")[3]);

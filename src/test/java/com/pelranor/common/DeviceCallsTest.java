@@ -2,6 +2,8 @@ package com.pelranor.common;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -34,13 +36,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17, first half: AndroidApi's device calls. */
 public class DeviceCallsTest extends AppTestBase {
     @Test
-    public void notificationsAreScheduledAndCleared() {
+    public void aNotificationIsPostedWhenItsAlarmGoesOffAndClearedBeforeIt() {
         GameActivityLandscape pGame = StartGame();
         AndroidApi.pushMessage("60_game_title_content");
         ShadowAlarmManager pAlarms = shadowOf((AlarmManager) pGame.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm pAlarm = pAlarms.getNextScheduledAlarm();
-        assertEquals("content", shadowOf(pAlarm.operation).getSavedIntent().getStringExtra("content"));
+        ShadowAlarmManager.ScheduledAlarm pAlarm = pAlarms.peekNextScheduledAlarm();
         assertTrue(pAlarm.triggerAtTime > System.currentTimeMillis() + 50000);
+        pAlarms.fireAlarm(pAlarm);
+        Idle();
+        Notification pPosted = shadowOf((NotificationManager) pGame.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("title", pPosted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("content", pPosted.extras.getString(Notification.EXTRA_TEXT));
+
+        AndroidApi.pushMessage("60_game_title_content");
         AndroidApi.ClearNotification();
         assertNull(pAlarms.getNextScheduledAlarm());
     }
