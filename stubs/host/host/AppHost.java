@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start host (./run), standing for Android and for the engine's scripts; not a test. In
- * Robolectric it creates the application, launches SplashActivity and every activity of this app
+ * Robolectric it creates the application, launches SplashActivity (with the data URI given as the
+ * first argument, as another app starting this one would) and every activity of this app
  * that the app starts, and prints any other intent, each dialog, toast and notification shown, and
  * fires each alarm when it is due. Then it reads standard input: "Class.method a|b|c" calls that
  * public static method (classes of com.pelranor.common by short name), "back" presses the back
@@ -55,12 +57,18 @@ public class AppHost {
     private String[] m_arrAnswered = null;
 
     public static void main(String[] args) {
+        // The run happens in Robolectric's own class loader: the launch URI goes there as a property.
+        System.setProperty("host.launch.data", args.length > 0 ? args[0] : "");
         System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
-        Launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.pelranor.gamebase.SplashActivity")));
+        Intent pLaunch = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.pelranor.gamebase.SplashActivity"));
+        if (!System.getProperty("host.launch.data", "").isEmpty()) {
+            pLaunch.setData(Uri.parse(System.getProperty("host.launch.data")));
+        }
+        Launch(pLaunch);
         Settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String strLine; (strLine = in.readLine()) != null; ) {

@@ -268,6 +268,10 @@ public class SplashActivity extends ReunionSplashActivity
         }
 
         Intent intent = new Intent(SplashActivity.this, UnityActivity);
+        // The start parameter another app launched this one with (its data URI or extras) goes on
+        // to the game activity, where get_start_app_param reads it.
+        intent.setData(getIntent().getData());
+        intent.putExtras(getIntent());
         startActivity(intent);
 
         // Finished after the start request, so the splash is not left in the back stack beneath

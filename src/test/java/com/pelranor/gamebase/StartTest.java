@@ -3,18 +3,21 @@ package com.pelranor.gamebase;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.WindowInsets;
 
 import com.gaia.reunion.ReunionSDK;
 import com.gaia.reunion.core.constant.Orientation;
 import com.pelranor.AppTestBase;
+import com.pelranor.common.AndroidApiSdk;
 import com.pelranor.shared.ApplicationInfo;
 import com.pelranor.sdk.gaia.BookSdk;
 import com.pelranor.utils.ScreenUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +26,13 @@ import static org.junit.Assert.assertTrue;
 /** Job 1: application, splash, both privacy steps, then the game activity. */
 public class StartTest extends AppTestBase {
     private Activity Splash() {
+        return Splash(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    private Activity Splash(Intent pLaunch) {
         ApplicationInfo.AgreePrivacy = false;
         ApplicationInfo.AgreeChannelPrivacy = false;
-        Activity pSplash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity pSplash = Robolectric.buildActivity(SplashActivity.class, pLaunch).setup().get();
         Idle();
         return pSplash;
     }
@@ -56,6 +63,22 @@ public class StartTest extends AppTestBase {
         assertTrue(ApplicationInfo.AgreePrivacy);
         Click("同意");
         assertEquals(GameActivityPortrait.class.getName(), NextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStartParameterOfTheLaunchReachesTheGameActivity() throws Exception {
+        Intent pLaunch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        pLaunch.setData(Uri.parse("xxmjj://start?data=room8848"));
+        Splash(pLaunch);
+        Click("同意");
+        Click("同意");
+        Launch(NextStartedActivity());
+        assertEquals("room8848", AndroidApiSdk.sdkCommand("get_start_app_param", "", "", "", ""));
+
+        Splash(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("data", "{\"room\":7}"));
+        Click("同意");
+        Launch(NextStartedActivity());
+        assertEquals("{\"room\":7}", AndroidApiSdk.sdkCommand("get_start_app_param", "", "", "", ""));
     }
 
     @Test
