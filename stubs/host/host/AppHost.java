@@ -9,12 +9,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,6 +37,8 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric it creates the application, launches SplashActivity (with the data URI given as the
  * first argument, as another app starting this one would) and every activity of this app
  * that the app starts, and prints any other intent, each dialog, toast and notification shown, and
- * fires each alarm when it is due. Then it reads standard input: "Class.method a|b|c" calls that
- * public static method (classes of com.pelranor.common by short name), "back" presses the back
- * key, "click TEXT" presses the view of that text (or id name) in the dialog shown, "wait SECONDS"
- * lets that time pass. End of input ends the run.
+ * fires each alarm when it is due; it answers permission requests (denied) and turns the display
+ * to the orientation asked for. Then it reads standard input: "Class.method a|b|c" calls that
+ * public static method (classes of com.pelranor.common by short name; "\|" is a "|" inside an
+ * argument; Context parameters get the current activity), "back" presses the back key of the
+ * dialog or activity in front, "click TEXT" presses the view of that text (or id name) in the
+ * dialogs shown, "wait SECONDS" lets that time pass. End of input ends the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -54,7 +61,6 @@ public class AppHost {
     private final List<Notification> m_arrNotifications = new ArrayList<>();
     private int m_iDialogs = 0;
     private int m_iToasts = 0;
-    private String[] m_arrAnswered = null;
 
     public static void main(String[] args) {
         // The run happens in Robolectric's own class loader: the launch URI goes there as a property.
@@ -93,8 +99,11 @@ public class AppHost {
 
     private void Execute(String strLine) throws Exception {
         if (strLine.equals("back")) {
-            Current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            Current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            // The key goes to the window in front: the latest dialog shown, else the activity.
+            List<Dialog> arrShown = Shown();
+            Window.Callback pFront = arrShown.isEmpty() ? Current() : arrShown.get(0);
+            pFront.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            pFront.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return;
         }
         if (strLine.startsWith("wait ")) {
@@ -105,25 +114,32 @@ public class AppHost {
             return;
         }
         if (strLine.startsWith("click ")) {
-            Dialog pDialog = ShadowDialog.getLatestDialog();
-            View pView = (pDialog == null || !pDialog.isShowing()) ? null : Find(pDialog.getWindow().getDecorView(), strLine.substring(6));
+            View pView = null;
+            for (Dialog pDialog : Shown()) {
+                pView = pView != null ? pView : Find(pDialog.getWindow().getDecorView(), strLine.substring(6).replaceFirst("^#", ""));
+            }
             System.out.println(pView != null && pView.performClick() ? "clicked" : "! no such button in a dialog shown");
             return;
         }
         int iSpace = strLine.indexOf(' ');
         String strCall = iSpace < 0 ? strLine : strLine.substring(0, iSpace);
-        String[] arrArgs = iSpace < 0 ? new String[0] : strLine.substring(iSpace + 1).split("\\|", -1);
+        // A typed "\|" stands for a "|" inside one argument.
+        String[] arrArgs = iSpace < 0 ? new String[0] : strLine.substring(iSpace + 1).split("(?<!\\\\)\\|", -1);
         int iDot = strCall.lastIndexOf('.');
         String strClass = strCall.substring(0, iDot);
         Class<?> pClass = Class.forName(strClass.contains(".") ? strClass : "com.pelranor.common." + strClass);
         for (Method pMethod : pClass.getMethods()) {
-            if (pMethod.getName().equals(strCall.substring(iDot + 1)) && pMethod.getParameterCount() == arrArgs.length) {
-                Class<?>[] arrTypes = pMethod.getParameterTypes();
-                Object[] arrValues = new Object[arrArgs.length];
-                for (int i = 0; i < arrArgs.length; i++) {
-                    arrValues[i] = arrTypes[i] == int.class ? (Object) Integer.parseInt(arrArgs[i])
-                            : arrTypes[i] == float.class ? (Object) Float.parseFloat(arrArgs[i])
-                            : arrTypes[i] == boolean.class ? (Object) Boolean.parseBoolean(arrArgs[i]) : arrArgs[i];
+            // A Context or Activity parameter is not typed: it gets the current activity, as the engine passes it.
+            Class<?>[] arrTypes = pMethod.getParameterTypes();
+            if (pMethod.getName().equals(strCall.substring(iDot + 1))
+                    && Arrays.stream(arrTypes).filter(t -> !Context.class.isAssignableFrom(t)).count() == arrArgs.length) {
+                Object[] arrValues = new Object[arrTypes.length];
+                for (int i = 0, iArg = 0; i < arrTypes.length; i++) {
+                    String strArg = Context.class.isAssignableFrom(arrTypes[i]) ? null : arrArgs[iArg++].replace("\\|", "|");
+                    arrValues[i] = strArg == null ? Current()
+                            : arrTypes[i] == int.class ? (Object) Integer.parseInt(strArg)
+                            : arrTypes[i] == float.class ? (Object) Float.parseFloat(strArg)
+                            : arrTypes[i] == boolean.class ? (Object) Boolean.parseBoolean(strArg) : strArg;
                 }
                 Object pRet = pMethod.invoke(null, arrValues);
                 Settle();
@@ -154,12 +170,23 @@ public class AppHost {
     private void Texts(View pView, StringBuilder sb) {
         if (pView instanceof TextView && pView.isShown() && ((TextView) pView).getText().length() > 0) {
             sb.append(" [").append(((TextView) pView).getText()).append(']');
+        } else if (pView.isShown() && pView.isClickable() && pView.getId() > 0x00FFFFFF) {
+            // A button with no text (an image) by its id name, as "click" takes it.
+            sb.append(" [#").append(pView.getResources().getResourceEntryName(pView.getId())).append(']');
         }
         if (pView instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++) {
                 Texts(((ViewGroup) pView).getChildAt(i), sb);
             }
         }
+    }
+
+    /** The dialogs showing, latest first. */
+    private static List<Dialog> Shown() {
+        List<Dialog> arrShown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        arrShown.removeIf(pDialog -> !pDialog.isShowing());
+        Collections.reverse(arrShown);
+        return arrShown;
     }
 
     private void Launch(Intent pIntent) throws Exception {
@@ -180,6 +207,16 @@ public class AppHost {
                 ComponentName pComponent = pIntent.getComponent();
                 if (pComponent != null && pComponent.getPackageName().equals(pApp.getPackageName())) {
                     Launch(pIntent);
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(pIntent.getAction())) {
+                    // No user grants them here: the platform's answer comes back as the request's activity result.
+                    String[] arrPermissions = pIntent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                    System.out.println("permission request " + shadowOf(Current()).getLastRequestedPermission().requestCode
+                            + ": " + String.join(", ", arrPermissions) + " (denied)");
+                    int[] arrResults = new int[arrPermissions.length];
+                    Arrays.fill(arrResults, PackageManager.PERMISSION_DENIED);
+                    shadowOf(Current()).receiveResult(pIntent, Activity.RESULT_OK, new Intent()
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrPermissions)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, arrResults));
                 } else {
                     System.out.println("intent: " + pIntent + (pIntent.getExtras() != null ? " " + pIntent.getExtras() : ""));
                 }
@@ -212,16 +249,14 @@ public class AppHost {
                 m_iToasts = ShadowToast.shownToastCount();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
-            String[] arrPermissions = shadowOf(Current()).getLastRequestedPermission() == null ? null
-                    : shadowOf(Current()).getLastRequestedPermission().requestedPermissions;
-            if (arrPermissions != null && arrPermissions != m_arrAnswered) {
-                // No user grants them here.
-                m_arrAnswered = arrPermissions;
-                int iCode = shadowOf(Current()).getLastRequestedPermission().requestCode;
-                System.out.println("permission request " + iCode + ": " + String.join(", ", arrPermissions) + " (denied)");
-                int[] arrResults = new int[arrPermissions.length];
-                java.util.Arrays.fill(arrResults, PackageManager.PERMISSION_DENIED);
-                Current().onRequestPermissionsResult(iCode, arrPermissions, arrResults);
+            // As a phone does, the display turns to the orientation the activity in front asks for.
+            int iWanted = Current().getRequestedOrientation();
+            int iShown = Current().getResources().getConfiguration().orientation;
+            if (ActivityInfo.isFixedOrientationLandscape(iWanted) && iShown != Configuration.ORIENTATION_LANDSCAPE
+                    || ActivityInfo.isFixedOrientationPortrait(iWanted) && iShown != Configuration.ORIENTATION_PORTRAIT) {
+                RuntimeEnvironment.setQualifiers(ActivityInfo.isFixedOrientationLandscape(iWanted) ? "+land" : "+port");
+                System.out.println("display turned to " + (ActivityInfo.isFixedOrientationLandscape(iWanted) ? "landscape" : "portrait"));
+                m_arrActivities.get(m_arrActivities.size() - 1).configurationChange();
                 bAgain = true;
             }
             if (!bAgain && iRound > 9) {
