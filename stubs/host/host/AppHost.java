@@ -114,9 +114,12 @@ public class AppHost {
             return;
         }
         if (strLine.startsWith("click ")) {
+            String strText = strLine.substring(6).replaceFirst("^#", "");
             View pView = null;
             for (Dialog pDialog : Shown()) {
-                pView = pView != null ? pView : Find(pDialog.getWindow().getDecorView(), strLine.substring(6).replaceFirst("^#", ""));
+                if ((pView = Find(pDialog.getWindow().getDecorView(), strText)) != null) {
+                    break;
+                }
             }
             System.out.println(pView != null && pView.performClick() ? "clicked" : "! no such button in a dialog shown");
             return;
@@ -251,11 +254,12 @@ public class AppHost {
             }
             // As a phone does, the display turns to the orientation the activity in front asks for.
             int iWanted = Current().getRequestedOrientation();
+            boolean bLand = ActivityInfo.isFixedOrientationLandscape(iWanted);
             int iShown = Current().getResources().getConfiguration().orientation;
-            if (ActivityInfo.isFixedOrientationLandscape(iWanted) && iShown != Configuration.ORIENTATION_LANDSCAPE
+            if (bLand && iShown != Configuration.ORIENTATION_LANDSCAPE
                     || ActivityInfo.isFixedOrientationPortrait(iWanted) && iShown != Configuration.ORIENTATION_PORTRAIT) {
-                RuntimeEnvironment.setQualifiers(ActivityInfo.isFixedOrientationLandscape(iWanted) ? "+land" : "+port");
-                System.out.println("display turned to " + (ActivityInfo.isFixedOrientationLandscape(iWanted) ? "landscape" : "portrait"));
+                RuntimeEnvironment.setQualifiers(bLand ? "+land" : "+port");
+                System.out.println("display turned to " + (bLand ? "landscape" : "portrait"));
                 m_arrActivities.get(m_arrActivities.size() - 1).configurationChange();
                 bAgain = true;
             }
