@@ -830,7 +830,7 @@ public class AndroidApi {
 		File apkFile = new File(szPath);
 		if( apkFile.exists()){
 			// Makes the APK readable by the package installer, which runs as another user.
-			GlobalMethod.exec(new String[]{"chmod","777",szPath});
+			GlobalMethod.exec(new String[]{"chmod","644",szPath});
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(Intent.ACTION_VIEW);

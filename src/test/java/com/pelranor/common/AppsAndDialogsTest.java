@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.telephony.SmsManager;
 
 import com.pelranor.AppTestBase;
@@ -14,11 +15,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +118,13 @@ public class AppsAndDialogsTest extends AppTestBase {
         assertEquals(pAsk.getData(), pInstall.getData());
         assertTrue((pInstall.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(pController.get().isFinishing());
+
+        // Below Android 7 the installer opens the file itself: it may read it, and no other app may write it.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        AndroidApi.InstallApp(pApk.getPath());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        assertEquals("file://" + pApk.getPath(), NextStartedActivity().getDataString());
+        assertTrue(Files.getPosixFilePermissions(pApk.toPath()).contains(PosixFilePermission.OTHERS_READ));
+        assertFalse(Files.getPosixFilePermissions(pApk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 }
