@@ -314,17 +314,16 @@ public class AndroidApi {
         	File file = new File(strDest);
         	if(file.exists())  file.delete();
         	
-            InputStream  is= m_pMainActivity.getResources().getAssets().open(strSource);  
-            OutputStream output= new FileOutputStream(strDest); 
-            int iLen = 0;
-            while( (iLen=is.read(tmpBuffer)) > 0)
+            try (InputStream  is= m_pMainActivity.getResources().getAssets().open(strSource);  
+                 OutputStream output= new FileOutputStream(strDest))
             {
-            	output.write(tmpBuffer,0,iLen);
-            	if(iLen<10240) break;
-            }  
-            output.flush();  
-            output.close();  
-            is.close(); 
+                int iLen = 0;
+                while( (iLen=is.read(tmpBuffer)) > 0)
+                {
+                	output.write(tmpBuffer,0,iLen);
+                }  
+                output.flush();  
+            }
             
             Log.i(s_strTag,"CopyModelToSdcard: "+strSource+" "+strDest);
             return true;
