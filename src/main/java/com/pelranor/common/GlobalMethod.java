@@ -397,10 +397,14 @@ public class GlobalMethod
     public static int GetAppVersionNum(Context ctx, String strPackageName) {
         String strVersionName = GetAppVersionName(ctx, strPackageName);
         int iVersionNum = 0;
-        if (strVersionName.length() == 0)
+        if (strVersionName == null || strVersionName.length() == 0)
             return iVersionNum;
 
-        iVersionNum = (int) ((Float.valueOf(strVersionName) + 0.001f) * 100);
+        // The leading "major.minor" counts, so "1.2.3" and "1.2beta" read as 1.2.
+        Matcher matcher = Pattern.compile("^\\d+(\\.\\d+)?").matcher(strVersionName);
+        if (!matcher.find())
+            return iVersionNum;
+        iVersionNum = (int) ((Float.valueOf(matcher.group()) + 0.001f) * 100);
 
         Log.d(s_strTag, "GetAppVersionNum => versionNum :" + iVersionNum);
         return iVersionNum;

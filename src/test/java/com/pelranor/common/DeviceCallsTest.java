@@ -61,6 +61,8 @@ public class DeviceCallsTest extends AppTestBase {
         shadowOf(pGame.getPackageManager()).getInternalMutablePackageInfo("com.shiyi.xxmjj").signatures = new Signature[]{new Signature("0a0b")};
         byte[] arrDigest = MessageDigest.getInstance("MD5").digest(new byte[]{10, 11});
         assertEquals(new String(GlobalMethod.encodeHex(arrDigest)), AndroidApi.GetSelfAppSign());
+        shadowOf(pGame.getPackageManager()).getInternalMutablePackageInfo("com.shiyi.xxmjj").versionName = "1.2.3";
+        assertEquals("120", AndroidApiSdk.sdkCommand("get_self_app_info", "get_self_app_version_num", "", "", ""));
 
         TelephonyManager pPhone = (TelephonyManager) pGame.getSystemService(Context.TELEPHONY_SERVICE);
         assertEquals("null", AndroidApi.GetIMSI());
