@@ -13,6 +13,7 @@ import com.pelranor.gamebase.GameActivityLandscape;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,7 +48,7 @@ public class AppsAndDialogsTest extends AppTestBase {
     }
 
     @Test
-    public void theBuiltInWebViewOpensLandscapeAndTellsTheEngineWhenClosed() {
+    public void theBuiltInWebViewOpensLandscapeAndTellsTheEngineWhenClosed() throws Exception {
         GameActivityLandscape pGame = StartGame();
         pGame.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AndroidApi.OpenWebViewWithSize("https://web.example/b", "活动", "100", "200");
@@ -55,6 +56,16 @@ public class AppsAndDialogsTest extends AppTestBase {
         Click("关闭");
         assertEquals("WebViewClose|nothing", LastMessage("WebViewClose"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, pGame.getRequestedOrientation());
+
+        // The sized dialog turns the screen away from the orientation it is opened in, then waits for the turn.
+        RuntimeEnvironment.setQualifiers("+land");
+        WebViewDlgMsg.ShowWebViewDlg(pGame, "活动", "https://web.example/b", "0", "100", "200");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, pGame.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        for (int i = 0; i < 30 && !AndroidApi.handlerMsg.hasMessages(AndroidApi.SHOW_WEB_VIEW_MSG); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(AndroidApi.handlerMsg.hasMessages(AndroidApi.SHOW_WEB_VIEW_MSG));
     }
 
     @Test
