@@ -33,11 +33,10 @@ public class SdkLogic extends SdkLogicBase {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any exception, including one from the log line, is swallowed here. When that happens,
-        // super.onActivityResult is skipped.
+        // Any exception is swallowed here. When that happens, super.onActivityResult is skipped.
         try
         {
-            Log.d(s_strTag, "onActivityResult:" + requestCode + "; " + resultCode + " <" + data.toString());
+            Log.d(s_strTag, "onActivityResult:" + requestCode + "; " + resultCode + " <" + data);
             super.onActivityResult(requestCode, resultCode, data);
         }catch (Exception e)
         {
