@@ -242,8 +242,8 @@ public class GlobalMethod
                 m_strSdPath = "";
                 Log.i(s_strTag, "GetSDResPath:Exception=" + e.getMessage());
             }
+            m_bHasGetSdPath = true;
         }
-        m_bHasGetSdPath = true;
         return m_strSdPath;
     }
 

@@ -104,7 +104,6 @@ public class DeviceCallsTest extends AppTestBase {
     public void sdCardPathCopyAndShortcut() throws Exception {
         GameActivityLandscape pGame = StartGame();
         assertEquals("", AndroidApi.GetSDResPath());
-        Set("com.pelranor.common.GlobalMethod", "m_bHasGetSdPath", false);
         shadowOf(pGame.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(AndroidApi.GetSDResPath().endsWith("/Android/data/com.shiyi.xxmjj/"));
