@@ -121,6 +121,8 @@ public class GlobalMethod
         {
             mProgressDialog.dismiss();
         }
+        // The next show builds its dialog on the activity it is given.
+        mProgressDialog = null;
     }
 
     public static String getMetaStringValue(Context ctx, String key)

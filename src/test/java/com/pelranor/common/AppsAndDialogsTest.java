@@ -1,6 +1,8 @@
 package com.pelranor.common;
 
+import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -25,6 +27,7 @@ import java.nio.file.attribute.PosixFilePermission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +48,14 @@ public class AppsAndDialogsTest extends AppTestBase {
         Intent pBrowser = NextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pBrowser.getAction());
         assertEquals("https://update.example/xxmjj.apk", pBrowser.getDataString());
+
+        // The progress dialog shows on the activity that asks for it, not on the one that asked first.
+        GlobalMethod.showProgressDialog(m_pGame.get(), "加载中");
+        GlobalMethod.dismissProgressDialog();
+        Activity pOther = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalMethod.showProgressDialog(pOther, "加载中");
+        assertSame(pOther, ((ContextWrapper) ShownDialog().getContext()).getBaseContext());
+        GlobalMethod.dismissProgressDialog();
     }
 
     @Test
