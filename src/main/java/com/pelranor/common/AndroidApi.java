@@ -297,6 +297,7 @@ public class AndroidApi {
            if(c != null && c.getCount() > 0) {
                inx=true;
            }
+           if(c != null) c.close();
     
         } catch (Exception e) {
         	Log.e(s_strTag, "判断是否有快捷方式 error="+e.toString());
@@ -1017,6 +1018,13 @@ public class AndroidApi {
 	static class GCMsgHandler extends Handler
 	{
 	    WeakReference<Activity> mActivity;
+	    // One task per handler, so a later bind success removes the retry that a failure posted.
+	    final Runnable rebindTask = new Runnable() {
+			@Override
+			public void run() {
+				Log.d(s_strTag,"bind try");
+			}
+		};
 
 	 	GCMsgHandler(Activity activity)
 	    {
@@ -1087,12 +1095,6 @@ public class AndroidApi {
 					dialog.show();
 	            	break;
 	            case com.pelranor.common.AndroidApi.BAIDU_RESPONSE_MSG:
-	            	Runnable rebindTask = new Runnable() {
-						@Override
-						public void run() {
-							Log.d(s_strTag,"bind try");
-						}
-					};
 					int iErrorCode =  msg.arg1;
 					if (iErrorCode == 0) {
 						

@@ -918,7 +918,7 @@ public class BookSdk {
                 }
             });
         } catch (Exception e) {
-            m_pPrivacyListener.OnBookSdkPrivacyResult("agree", strParam, "check");
+            m_pPrivacyListener.OnBookSdkPrivacyResult("agree", strParam, "show");
         }
     }
 
@@ -1986,7 +1986,7 @@ public class BookSdk {
                 Log.d(s_strTag, "QuickInfull => ReunionSDK.pay onAddictLimit.");
                 JSONObject pJson = new JSONObject();
                 try {
-                    pJson.put("QuickInfull", "防沉迷限制，无法支付");
+                    pJson.put("errorMsg", "防沉迷限制，无法支付");
                     pJson.put("addictLimitType", addictLimitType);
                 } catch (JSONException e) {
                     Log.e(s_strTag, "QuickInfull => ReunionSDK.pay onAddictLimit. " + e.getMessage());

@@ -33,9 +33,9 @@ public class GaiaUtil {
         JSONObject jo = new JSONObject();
         try {
             jo.put("name",ai.getName());
-            jo.put("monthInfullAmount",ai.getCount());
-            jo.put("onlineDuration",ai.getAmount());
-            jo.put("gameDuration",ai.getExtraInfo());
+            jo.put("count",ai.getCount());
+            jo.put("amount",ai.getAmount());
+            jo.put("extraInfo",ai.getExtraInfo());
         }catch (JSONException ee){
 
         }

@@ -15,6 +15,7 @@ public class VerifyLogic {
     }
     public static void SetRemoteVerifyUrl(String verifyPageUrl,String exchangeInterfaceUrl){
         VerifyUtil.remotePageUrl = verifyPageUrl;
+        VerifyUtil.remoteExchangeInterface = exchangeInterfaceUrl;
     }
     public static void StartVerifyLogic(Activity act,IVerifyCallback callback){
         if(m_pVerifyLogic==null){

@@ -78,6 +78,8 @@ public class NotchInfoHelper {
                             Log.d(s_strTag, "刘海屏区域 => index: " + nIndex + ", rect: " + rect);
                         }
                     }
+                } else {
+                    m_iInsetLeft = m_iInsetRight = m_iInsetTop = m_iInsetBottom = 0;
                 }
             } else {
                 // Callbacks run on every insets pass and are never removed.
