@@ -244,9 +244,8 @@ public class AndroidApi {
 	static String getAuthorityFromPermission(Context context, String permission) {
         if (permission == null)
             return null;
-        // Flag 8 is PackageManager.GET_PROVIDERS; without it info.providers is null for every
-        // package.
-        List<PackageInfo> packInfos = context.getPackageManager().getInstalledPackages(8);
+        // Without GET_PROVIDERS, info.providers is null for every package.
+        List<PackageInfo> packInfos = context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
         if (packInfos != null) {
             for (PackageInfo info : packInfos) {
                 ProviderInfo providers[] = info.providers;
@@ -709,7 +708,7 @@ public class AndroidApi {
 		            {
 			        	Log.i(s_strTag,"11processName: " + rapi.processName);
 		                android.os.Process.killProcess(rapi.pid);                      
-		                if(Integer.valueOf(Build.VERSION.SDK) < 8)
+		                if(Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
 		                {
 		                    mActivityManager.restartPackage(rapi.processName);
 		                }
@@ -804,7 +803,7 @@ public class AndroidApi {
 	public static void InstallApp(String strPath)
 	{
 	try{
-	        if(Build.VERSION.SDK_INT >= 24 ){
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ){
 	                //7.0及以上
 	                InstallAppV7(strPath);
 	        }else {

@@ -53,7 +53,7 @@ public class AndroidApiSdk {
 
     // 设置首选支付方式
     public static void SetSugFirstInfullType(int iSugFirstInfullType) {
-        if (iSugFirstInfullType == 63 || iSugFirstInfullType == 39 || iSugFirstInfullType == 1) {
+        if (iSugFirstInfullType == INFULL_TYPE_ZFB || iSugFirstInfullType == INFULL_TYPE_WX || iSugFirstInfullType == INFULL_TYPE_LIST) {
             m_iSugFirstInfullType = iSugFirstInfullType;
         } else {
             m_iSugFirstInfullType = 0;

@@ -18,7 +18,7 @@ class CoutionDlgMsg
     static void ShowCoutionDlg(String title, String message, String strBtnConfirm)
     {
         Message msg = new Message();
-        msg.what = 161;
+        msg.what = AndroidApi.SHOW_COUTION_DLG_MSG;
         msg.obj = new CoutionDlgMsg(title, message, strBtnConfirm);
 
         AndroidApi.handlerMsg.sendMessage(msg);

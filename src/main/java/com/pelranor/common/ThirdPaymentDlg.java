@@ -2,6 +2,7 @@ package com.pelranor.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -84,7 +85,7 @@ public class ThirdPaymentDlg extends Dialog {
 		super.onCreate(savedInstanceState);
 		Log.i(s_strTag, "ThirdPaymentDlg() onCreate");
 		// Fully transparent window background, so only the layout itself is drawn.
-		ColorDrawable color = new ColorDrawable(0x00000000);
+		ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
 		getWindow().setBackgroundDrawable(color);
 		
 		setContentView(ResourceUtil.GetLayout("thirdpaymentv2"));

@@ -29,7 +29,7 @@ class WebViewDlgMsg {
 		// "1", message 163 is sent at once without changing orientation.
 		if (!(m_strOldScreen.equalsIgnoreCase("1") && m_strNeedLandscape.equalsIgnoreCase("1") || m_strOldScreen.equalsIgnoreCase("0") && m_strNeedLandscape.equalsIgnoreCase("0"))) {
 			Message msg = new Message();
-			msg.what = 163;
+			msg.what = AndroidApi.SHOW_WEB_VIEW_MSG;
 			AndroidApi.handlerMsg.sendMessage(msg);
 			return;
 		}
@@ -52,7 +52,7 @@ class WebViewDlgMsg {
 		    		if (m_strNeedLandscape.equalsIgnoreCase("1") && AndroidApi.GetScreenOrientation().equalsIgnoreCase("0")
 		    			|| m_strNeedLandscape.equalsIgnoreCase("0") && AndroidApi.GetScreenOrientation().equalsIgnoreCase("1")) { 
 		    			Message msg = new Message();
-		    			msg.what = 163;
+		    			msg.what = AndroidApi.SHOW_WEB_VIEW_MSG;
 		    			AndroidApi.handlerMsg.sendMessage(msg);
 		    			break;
 		    		}

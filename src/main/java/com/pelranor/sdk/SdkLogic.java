@@ -60,7 +60,7 @@ public class SdkLogic extends SdkLogicBase {
             BookSdk.GetInstance().Infull(channelType, productId);
         }
         else {
-            if (channelType == 39) {
+            if (channelType == AndroidApiSdk.INFULL_TYPE_WX) {
                 // The flag makes the next onResume run the WeChat pay handling once. It is set
                 // only for channelType 39 when the third-party login is off.
                 m_bFixWxFirstLoginBug = true;
@@ -242,15 +242,15 @@ public class SdkLogic extends SdkLogicBase {
 
                 if (nSugCode == -1)
                 {
-                    AndroidApiSdk.SetSugFirstInfullType(39);
+                    AndroidApiSdk.SetSugFirstInfullType(AndroidApiSdk.INFULL_TYPE_WX);
                 }
                 else if (nSugCode==-2)
                 {
-                    AndroidApiSdk.SetSugFirstInfullType(63);
+                    AndroidApiSdk.SetSugFirstInfullType(AndroidApiSdk.INFULL_TYPE_ZFB);
                 }
                 else if (nSugCode==-3)
                 {
-                    AndroidApiSdk.SetSugFirstInfullType(1);
+                    AndroidApiSdk.SetSugFirstInfullType(AndroidApiSdk.INFULL_TYPE_LIST);
                 }
                 else {
                     if (nSugCode > 0)
@@ -260,9 +260,9 @@ public class SdkLogic extends SdkLogicBase {
                         // A pay type at or below the threshold suggests 39, above it suggests 63.
                         // With threshold "100", "50" gives 39 and "150" gives 63.
                         if (nReadyPayType <= nSugCode)
-                        AndroidApiSdk.SetSugFirstInfullType(39);
+                        AndroidApiSdk.SetSugFirstInfullType(AndroidApiSdk.INFULL_TYPE_WX);
                         else
-                            AndroidApiSdk.SetSugFirstInfullType(63);
+                            AndroidApiSdk.SetSugFirstInfullType(AndroidApiSdk.INFULL_TYPE_ZFB);
                     }
                     else {
                         AndroidApiSdk.SetSugFirstInfullType(0);

@@ -17,7 +17,7 @@ public class PermissionUtil {
      */
     public static boolean isNoNeedApplyPermission(Activity mainActivity) {
         Log.d(s_strTag, "isNoNeedApplyPermission");
-        if (!mainActivity.isTaskRoot() || Build.VERSION.SDK_INT < 23) {
+        if (!mainActivity.isTaskRoot() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return false;

@@ -328,12 +328,12 @@ public class BookSdk {
     }
 
     /**
-     * ScreenUtil value 1 maps to PORT. Any other value, including unknown ones, maps to LAND.
+     * ORIENTATION_PORTRAIT maps to PORT. Any other value, including unknown ones, maps to LAND.
      */
     private void InitSdkOrientation () {
         int iOrientation = ScreenUtil.GetConfigurationScreenOrientation(m_pMainActivity);
         Log.d(s_strTag, "InitSdkOrientation => iOrientation: " + iOrientation);
-        if (iOrientation == 1) {
+        if (iOrientation == Configuration.ORIENTATION_PORTRAIT) {
             SetAppOrientation(Orientation.PORT);
         }
         else {

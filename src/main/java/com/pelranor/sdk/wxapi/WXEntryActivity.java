@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.pelranor.utils.BuildConfigUtil;
 import com.pelranor.utils.ResourceUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -449,5 +450,5 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 	/**
 	 * 支持朋友圈分享的最低微信版本
 	 */
-	private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
+	private static final int TIMELINE_SUPPORTED_VERSION = Build.TIMELINE_SUPPORTED_SDK_INT;
 }

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.pelranor.common.AndroidApiSdk;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -102,8 +103,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 			return;
         }
         
-    	// The lowest supported API value this pay flow accepts.
-    	if(api.getWXAppSupportAPI() < 0x22000001)
+    	if(api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT)
         {
 			Toast.makeText(this.getApplicationContext(), "微信版本过低,不支持未支付",  Toast.LENGTH_LONG).show();
 	    	finish();
