@@ -195,7 +195,7 @@ public class AndroidApi {
 			// The key includes the version, so the shortcut attempt runs at most once per version.
 			// The flag is saved before the broadcast, so a launcher that ignores the broadcast is
 			// not asked again for this version.
-			strVer = "forest_key_shortcut_qpbylwb" + com.pelranor.common.AndroidApi.GetSelfVersion();   //hot update change version
+			strVer = "forest_key_shortcut_qpbylwb" + GetSelfVersion();   //hot update change version
 			int int_Temp = pre.getInt(strVer,0);
 			Log.d(s_strTag, "添加快捷方式 strVer="+strVer+",int_Temp="+int_Temp);
 			if(int_Temp!=0) return;
@@ -425,7 +425,7 @@ public class AndroidApi {
     
     public static String GetOsVersion()
     {
-    	String strVersion = android.os.Build.VERSION.RELEASE; 
+    	String strVersion = Build.VERSION.RELEASE; 
     	// Results are capped at 31 characters.
     	if(strVersion.length()>31)
     	{
@@ -435,7 +435,7 @@ public class AndroidApi {
     }
     public static String GetDeviceUserName()
     {
-    	String model= android.os.Build.MODEL; 
+    	String model= Build.MODEL; 
         if(model.length()>31)
     	{
         	model = model.substring(0, 31);
@@ -697,7 +697,7 @@ public class AndroidApi {
 			
 			if(bNeedKill)
 			{
-				ActivityManager mActivityManager = (ActivityManager) m_pMainActivity.getSystemService(Context.ACTIVITY_SERVICE);;				
+				ActivityManager mActivityManager = (ActivityManager) m_pMainActivity.getSystemService(Context.ACTIVITY_SERVICE);				
 		        List<ActivityManager.RunningAppProcessInfo> list = mActivityManager.getRunningAppProcesses();
 		        for(ActivityManager.RunningAppProcessInfo rapi:list) 
 		        {
@@ -1037,11 +1037,11 @@ public class AndroidApi {
 	    	{
 				case WEB_DIALOG_QUIT_MSG:
 					ActivityUtil.hideSystemUI(m_pMainActivity);
-					com.pelranor.common.AndroidApi.nativeWebViewClose();
+					nativeWebViewClose();
 					break;
 	            // Finishes the activity first, then kills this process so nothing else of the app
 	            // keeps running.
-	            case com.pelranor.common.AndroidApi.GAME_EXIT_MSG:
+	            case GAME_EXIT_MSG:
 	              {
 	            	  m_pMainActivity.finish();
 	            	  android.os.Process.killProcess(android.os.Process.myPid());
@@ -1051,15 +1051,15 @@ public class AndroidApi {
 	            case UNITY_MAIN_HANDLE:
 	            	 ((PostMethod)msg.obj).handle();
 	                 break; 
-	            case com.pelranor.common.AndroidApi.WEB_VIEW_PARAM:
-	            	UnityMessager.UnitySendMessage("WebViewParam|"+(String)msg.obj);
+	            case WEB_VIEW_PARAM:
+	            	UnityMessager.UnitySendMessage("WebViewParam|"+msg.obj);
 	            	break;
 	              
-	            case com.pelranor.common.AndroidApi.SHOW_TIPS_MSG:
+	            case SHOW_TIPS_MSG:
 	            	Toast.makeText(m_pMainActivity,(String)(msg.obj),Toast.LENGTH_LONG).show();
 	                break;
 					
-	            case com.pelranor.common.AndroidApi.SHOW_COUTION_DLG_MSG:
+	            case SHOW_COUTION_DLG_MSG:
 	            	{
 	            		CoutionDlgMsg dlgMsg = (CoutionDlgMsg) msg.obj;
 						AlertDialog dlg = new AlertDialog.Builder(m_pMainActivity).setTitle(dlgMsg.strTitle)
@@ -1071,7 +1071,7 @@ public class AndroidApi {
 	            	}
 	            	break;	            
 					
-	            case com.pelranor.common.AndroidApi.SHOW_UPDATE_DLG_MSG:
+	            case SHOW_UPDATE_DLG_MSG:
 	            	{
 	            		final String strUrl = (String) msg.obj;
 						AlertDialog dlg = new AlertDialog.Builder(m_pMainActivity).setTitle("版本更新")
@@ -1085,7 +1085,7 @@ public class AndroidApi {
 	            	}
 	            	break;
 
-	            case com.pelranor.common.AndroidApi.SHOW_BAIDU_PUSH_MSG:
+	            case SHOW_BAIDU_PUSH_MSG:
 	            	AlertDialog.Builder builder = new AlertDialog.Builder(m_pMainActivity);
 	            	builder.setMessage((String)msg.obj);
 					builder.setCancelable(true);
@@ -1093,7 +1093,7 @@ public class AndroidApi {
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
 	            	break;
-	            case com.pelranor.common.AndroidApi.BAIDU_RESPONSE_MSG:
+	            case BAIDU_RESPONSE_MSG:
 					int iErrorCode =  msg.arg1;
 					if (iErrorCode == 0) {
 						

@@ -77,7 +77,7 @@ public class AndroidApiSdk {
     {
         //入口
         m_pMainActivity = activity;
-        currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        currentapiVersion = Build.VERSION.SDK_INT;
         Log.i(s_strTag, "currentapiVersion=" + currentapiVersion+",23?24");
         m_pSdkLogic.Init(m_pMainActivity);
         handlerMsg = new SdkMsgHandler();
@@ -715,8 +715,8 @@ public class AndroidApiSdk {
                 (int)m_fPayPrice,
                 m_iInFullType,
                 m_iPayCode,
-                m_pSdkLogic.GetOrderReqChargeSource(m_iPayCode, m_fPayPrice),
-                m_pSdkLogic.GetOrderReqThirdId(),
+                strSource,
+                strThirdId,
                 strExtentJson
             );
 
@@ -725,13 +725,13 @@ public class AndroidApiSdk {
 
         if((m_iInFullType == INFULL_TYPE_WX) && (m_strWXAppId.length() < 5))// 微信计费 如果没有填写APPID 提示加公众号
         {
-            AlertDialog dlgExit = new AlertDialog.Builder(m_pMainActivity).setCancelable(false).setTitle("提示")
+            new AlertDialog.Builder(m_pMainActivity).setCancelable(false).setTitle("提示")
                     .setMessage("请添加微信公众号\"examplegame\",通过公众号进行微信支付，还可领取免费兑换码哦")
                     .setPositiveButton("我知道了", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            AndroidApiSdk.sdkPay(AndroidApiSdk.m_strPayCodeCache, AndroidApiSdk.m_strUserNameCache, AndroidApiSdk.m_strExtraCache, AndroidApiSdk.m_strPayTypeCache, AndroidApiSdk.m_strPayPriceCache, AndroidApiSdk.m_iInFullType);
+                            sdkPay(m_strPayCodeCache, m_strUserNameCache, m_strExtraCache, m_strPayTypeCache, m_strPayPriceCache, m_iInFullType);
                         }
                     }).show();
             return;
@@ -776,8 +776,8 @@ public class AndroidApiSdk {
                     (int)m_fPayPrice,
                     m_iInFullType,
                     m_iPayCode,
-                    m_pSdkLogic.GetOrderReqChargeSource(m_iPayCode, m_fPayPrice),
-                    m_pSdkLogic.GetOrderReqThirdId(),
+                    strSource,
+                    strThirdId,
                     ""
                 );
             }
@@ -858,7 +858,7 @@ public class AndroidApiSdk {
             return ;
         }
 
-        AlertDialog dlgExit = new AlertDialog.Builder(m_pMainActivity).setCancelable(false).setTitle("提示")
+        new AlertDialog.Builder(m_pMainActivity).setCancelable(false).setTitle("提示")
         .setMessage("请在网页中完成充值,充值成功前请勿关闭此对话框")
         .setPositiveButton("我已成功完成充值", new DialogInterface.OnClickListener()
         {
@@ -887,7 +887,7 @@ public class AndroidApiSdk {
         + "imsi=" + AndroidApi.GetIMSI() + "&"
         + "infullAmount=" + iPayPrice + "&";
 
-        AlertDialog dlgExit = new AlertDialog.Builder(m_pMainActivity).setCancelable(false).setTitle("提示")
+        new AlertDialog.Builder(m_pMainActivity).setCancelable(false).setTitle("提示")
         .setMessage("请在网页中完成充值,充值成功前请勿关闭此对话框")
         .setPositiveButton("我已成功完成充值", new DialogInterface.OnClickListener()
         {
@@ -947,7 +947,7 @@ public class AndroidApiSdk {
             return ;
         }
 
-        AlertDialog dlgExit = new AlertDialog.Builder(m_pMainActivity).setCancelable(false).setTitle("提示")
+        new AlertDialog.Builder(m_pMainActivity).setCancelable(false).setTitle("提示")
                 .setMessage(strExtra)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener()
                 {
@@ -1051,7 +1051,7 @@ public class AndroidApiSdk {
         static public void nativeCallBackSdkPay(int iResult, String strExtraInfo, int iInFullType) {
             String strData = "nativeCallBackSdkPay" + "|" + iResult + "|" + strExtraInfo + "|" + iInFullType;
             UnityMessager.UnitySendMessage(strData);
-            AndroidApiSdk.m_strPayCodeCache = "";
+            m_strPayCodeCache = "";
         }
 
         static public void nativeCallBackWxLogin(int iResult, String strExtraInfo) {

@@ -502,7 +502,7 @@ public class GlobalMethod
             throw new IllegalStateException("System doesn't support your  EncodingException.");
         }
         byte[] bytes = md5.digest();
-        String result = new String(GlobalMethod.encodeHex(bytes));
+        String result = new String(encodeHex(bytes));
 
         return result;
     }

@@ -91,7 +91,7 @@ public class ThirdPaymentDlg extends Dialog {
 		setContentView(ResourceUtil.GetLayout("thirdpaymentv2"));
 		
 		mBtnListener = new OnBtnListener(this);
-		ImageView btnExit = (ImageView) findViewById(ResourceUtil.GetID("dialog_close"));
+		ImageView btnExit = findViewById(ResourceUtil.GetID("dialog_close"));
 		btnExit.setScaleX(1);
 		btnExit.setScaleX(1);
 		btnExit.setOnClickListener(mBtnListener);
@@ -101,7 +101,7 @@ public class ThirdPaymentDlg extends Dialog {
 		char[] strSrc = mBtnOrder.toCharArray();
 		int nScaleIndex = 1;
 		for (char i : strSrc) {
-			ImageView btnSelectChnnel = (ImageView) findViewById(ResourceUtil.GetID("dialog_" + nScaleIndex));
+			ImageView btnSelectChnnel = findViewById(ResourceUtil.GetID("dialog_" + nScaleIndex));
 			btnSelectChnnel.setImageResource(ResourceUtil.GetDrawable(imageSrc[i - '0']));
 			btnSelectChnnel.setOnClickListener(mBtnListener);
 			btnSelectChnnel.setOnTouchListener(mBtnListener);

@@ -126,21 +126,21 @@ public class SplashActivity extends ReunionSplashActivity
 
     private void InitSdkOrientation()
     {
-        String strOrientation = BuildConfigUtil.GetScreenOrientation();
+        String strOrientation;
         // Same test as StartGameActivity, so the SDK orientation matches the game activity that
         // gets launched.
         if (ScreenUtil.IsRequestedPortrait(ScreenUtil.GetDefaultScreenOrientation(this)))
         {
-            strOrientation = "portrait";
+            strOrientation = BuildConfigUtil.ScreenOrientation.PORTRAIT;
         }
         else
         {
-            strOrientation = "landscape";
+            strOrientation = BuildConfigUtil.ScreenOrientation.LANDSCAPE;
         }
 
         Log.d(s_strTag, "InitSdkOrientation => strOrientation: " + strOrientation);
 
-        if (strOrientation.equals("portrait"))
+        if (strOrientation.equals(BuildConfigUtil.ScreenOrientation.PORTRAIT))
         {
             ReunionSDK.setAppOrientation(this, Orientation.PORT);
         }

@@ -33,7 +33,7 @@ public class VerifyActivity extends Activity {
         }
     }
     private void initView() {
-        webview = (WebView)findViewById(ResourceUtil.GetID("txc_webview"));
+        webview = findViewById(ResourceUtil.GetID("txc_webview"));
         webSettings = webview.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(false);

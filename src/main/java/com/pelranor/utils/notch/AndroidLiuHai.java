@@ -106,7 +106,7 @@ public class AndroidLiuHai {
      * device probes, which only mark the left column.
      */
     public  static void InitLiuhai(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Passing true replays the cached cutout at once, which may still be null. A null
             // cutout is ignored, so a later callback can still fill the flags.
             NotchInfoHelper.AddCallback(new NotchInfoHelper.INotchInfoCallback() {

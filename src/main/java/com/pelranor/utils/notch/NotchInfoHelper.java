@@ -49,7 +49,7 @@ public class NotchInfoHelper {
 
     @SuppressLint("NewApi")
     public static void SetDisplayCutout(View v, WindowInsets insets) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mDisplayCutout = insets.getDisplayCutout();
             v.getRootView().getWindowVisibleDisplayFrame(mDisplayRect);
             if (mListOfNotchInfoCallback.isEmpty()) {
