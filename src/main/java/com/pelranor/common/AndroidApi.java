@@ -275,7 +275,7 @@ public class AndroidApi {
 
         String appName=null;
         String AUTHORITY = null;
-        boolean inx=false;
+        boolean bHasShortcut=false;
         try {
         	PackageManager pManager = cx.getPackageManager();
         	appName = pManager.getApplicationLabel(
@@ -294,7 +294,7 @@ public class AndroidApi {
             
            c = cx.getContentResolver().query(uri, null, "title=?", new String[]{appName}, null);
            if(c != null && c.getCount() > 0) {
-               inx=true;
+               bHasShortcut=true;
            }
            if(c != null) c.close();
     
@@ -302,9 +302,9 @@ public class AndroidApi {
         	Log.e(s_strTag, "判断是否有快捷方式 error="+e.toString());
         }
         
-        Log.d(s_strTag, "判断是否有快捷方式 title="+appName+",result="+inx+",sdk="+Build.VERSION.SDK_INT+",uri="+uri+",c="+uri+",AUTHORITY="+AUTHORITY);
+        Log.d(s_strTag, "判断是否有快捷方式 title="+appName+",result="+bHasShortcut+",sdk="+Build.VERSION.SDK_INT+",uri="+uri+",c="+uri+",AUTHORITY="+AUTHORITY);
 
-        return inx;
+        return bHasShortcut;
     }
 	
 	public static boolean CopyModelToSdcard(String strSource,String strDest)

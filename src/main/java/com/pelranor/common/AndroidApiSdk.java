@@ -1064,8 +1064,8 @@ public class AndroidApiSdk {
             UnityMessager.UnitySendMessage(s);
         }
 
-        static public void nativeCallBackGooglePayData(String strString1, String strString2, String sInt) {
-            String strData = "nativeCallBackGooglePayData" + "|" + strString1 + "|" + strString2 + "|" + sInt;
+        static public void nativeCallBackGooglePayData(String strOrderId, String strInappPurchaseData, String strSign) {
+            String strData = "nativeCallBackGooglePayData" + "|" + strOrderId + "|" + strInappPurchaseData + "|" + strSign;
             UnityMessager.UnitySendMessage(strData);
         }
 

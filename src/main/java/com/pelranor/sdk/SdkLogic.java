@@ -291,7 +291,7 @@ public class SdkLogic extends SdkLogicBase {
             // reaches native code later through nativeCallBackWxLogin as a JSON string.
             m_pMainActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    WXEntryActivity.StartLogin(m_pMainActivity.getApplicationContext(), finallyParam1, new WXEntryActivity.IIIWXLoginCallback() {
+                    WXEntryActivity.StartLogin(m_pMainActivity.getApplicationContext(), finallyParam1, new WXEntryActivity.IWXLoginCallback() {
                         @Override
                         public void callbackWxLogin(int error, String trans, String msg, String appId) {
                             JSONObject jsonRti = new JSONObject();
@@ -450,8 +450,8 @@ public class SdkLogic extends SdkLogicBase {
     }
 
     @Override
-    public String GetOrderReqExtentJson(int productId) {
-        return BookSdk.GetInstance().GetOrderReqExtentJson(productId);
+    public String GetOrderReqExtentJson(int iInFullType) {
+        return BookSdk.GetInstance().GetOrderReqExtentJson(iInFullType);
     }
 
     @Override

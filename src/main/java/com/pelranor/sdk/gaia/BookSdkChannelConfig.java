@@ -183,14 +183,14 @@ public class BookSdkChannelConfig
 	 * "10300001", not "103". Returns null when nothing matches, including when the sub-channel id
 	 * is null.
 	 */
-	public BookSdkChannelInfo GetChannelInfo(String strPackageName, int iChannelId, String iSubChannelId)
+	public BookSdkChannelInfo GetChannelInfo(String strPackageName, int iChannelId, String strSubChannelId)
 	{
 		BookSdkChannelInfo pInfo = null;
 		ArrayList<BookSdkChannelInfo> arrChannelInfos = GetChannelInfos(strPackageName);
 		for(int i = 0; i < arrChannelInfos.size(); i++)
 		{
 			BookSdkChannelInfo pTemp = arrChannelInfos.get(i);
-			if(pTemp.GetChannelId() == iChannelId && pTemp.GetSubChannelId().equals(iSubChannelId))
+			if(pTemp.GetChannelId() == iChannelId && pTemp.GetSubChannelId().equals(strSubChannelId))
 			{
 				pInfo = pTemp;
 				break;

@@ -49,8 +49,8 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 		return strLoginWXAppId;
 	}
 
-	private static  IIIWXLoginCallback loginCallback;
-	public static void StartLogin(Context context,String strGamePar,IIIWXLoginCallback wxLoginCallback) 
+	private static  IWXLoginCallback loginCallback;
+	public static void StartLogin(Context context,String strGamePar,IWXLoginCallback wxLoginCallback) 
 	{
 		loginCallback = wxLoginCallback;
 		// Must run before apiSend is used, because apiSend stays null until checkRegWXApp creates
@@ -367,7 +367,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 	/**
 	 * code is 0 for success, 1 for a failed or refused auth, and -1 when WeChat is not installed.
 	 */
-	public static  interface   IIIWXLoginCallback
+	public static  interface   IWXLoginCallback
 	{
 		public void callbackWxLogin(int code,String state,String strRet,String strWxAppId);
 	}

@@ -188,7 +188,7 @@ public class AndroidLiuHai {
         if (ret == true) {
             return "2";
         }
-        ret = xiaoMHasNotchInScreenn();
+        ret = xiaomiHasNotchInScreen();
         if (ret) {
             return "3";
         }
@@ -203,7 +203,7 @@ public class AndroidLiuHai {
     }
 
 
-    private static boolean xiaoMHasNotchInScreenn() {
+    private static boolean xiaomiHasNotchInScreen() {
         boolean ret = false;
         // Any exception gives false.
         try {
