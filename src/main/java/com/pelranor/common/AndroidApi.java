@@ -701,9 +701,6 @@ public class AndroidApi {
 		        List<ActivityManager.RunningAppProcessInfo> list = mActivityManager.getRunningAppProcesses();
 		        for(ActivityManager.RunningAppProcessInfo rapi:list) 
 		        {
-		        	// Calls itself once more with the lobby activity name when no activity
-		        	// resolves the intent; that second call returns "0" instead of recursing
-		        	// again, so there are at most two attempts.
 		        	if(rapi.processName.equals(strUrl))
 		            {
 			        	Log.i(s_strTag,"11processName: " + rapi.processName);
@@ -767,6 +764,9 @@ public class AndroidApi {
         		m_strLastUserName = strUserName;
         		return "1";
     		}
+    		// Calls itself once more with the lobby activity name when no activity resolves the
+    		// intent; that second call returns "0" instead of recursing again, so there are at
+    		// most two attempts.
     		if(strActivityName.equalsIgnoreCase("com.pelranor.lobby.lobby"))
     		{
     			return "0";

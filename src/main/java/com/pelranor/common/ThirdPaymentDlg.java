@@ -93,7 +93,7 @@ public class ThirdPaymentDlg extends Dialog {
 		mBtnListener = new OnBtnListener(this);
 		ImageView btnExit = findViewById(ResourceUtil.GetID("dialog_close"));
 		btnExit.setScaleX(1);
-		btnExit.setScaleX(1);
+		btnExit.setScaleY(1);
 		btnExit.setOnClickListener(mBtnListener);
 		btnExit.setOnTouchListener(mBtnListener);
 
