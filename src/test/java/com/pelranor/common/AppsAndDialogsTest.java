@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17, second half: dialogs, update, web views, other apps and SMS. */
+/** Dialogs, update, web views, other apps and SMS. */
 public class AppsAndDialogsTest extends AppTestBase {
     @Test
     public void osMessageAndUpdateDialogs() {

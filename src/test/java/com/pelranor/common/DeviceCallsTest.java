@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17, first half: AndroidApi's device calls. */
+/** AndroidApi's device calls. */
 public class DeviceCallsTest extends AppTestBase {
     @Test
     public void aNotificationIsPostedWhenItsAlarmGoesOffAndClearedBeforeIt() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: AndroidApiSdk's own commands. */
+/** AndroidApiSdk's own commands. */
 public class InnerCommandsTest extends AppTestBase {
     private static String Command(String P1, String P2, String P3, String P4) {
         return AndroidApiSdk.sdkCommand(P1, P2, P3, P4, "");

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the engine's pay call, the order id, and the channel's answer. */
+/** The engine's pay call, the order id, and the channel's answer. */
 public class PaymentTest extends AppTestBase {
     private static final String ORDER = "ok_A1&&{\"appOrderNo\":\"A1\",\"amount\":600}";
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the pay-channel dialog opened by the engine. */
+/** The pay-channel dialog opened by the engine. */
 public class ThirdPaymentDlgTest extends AppTestBase {
     @Test
     public void eachButtonPaysByTheChannelOfItsDigit() {

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the engine's listeners, set from C# and from sdkCommand. */
+/** The engine's listeners, set from C# and from sdkCommand. */
 public class UnityListenersTest extends AppTestBase {
     private static void Send() {
         UnityPlayer.s_arrMessages.clear();

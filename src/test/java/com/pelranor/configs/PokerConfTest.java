@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: INI reading from assets and files, and the agent settings. */
+/** INI reading from assets and files, and the agent settings. */
 public class PokerConfTest extends AppTestBase {
     private static String Write(String strName, String strText) throws Exception {
         File pFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), strName);

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the back key asks the channel SDK to confirm the exit. */
+/** The back key asks the channel SDK to confirm the exit. */
 public class ExitTest extends AppTestBase {
     private static void Back(GameActivity pGame) {
         assertTrue(pGame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: application, splash, both privacy steps, then the game activity. */
+/** Application, splash, both privacy steps, then the game activity. */
 public class StartTest extends AppTestBase {
     private Activity Splash() {
         return Splash(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: Alipay pay and Alipay auth. */
+/** Alipay pay and Alipay auth. */
 public class AlipayTest extends AppTestBase {
     private static void Pay() throws Exception {
         UnityPlayer.s_arrMessages.clear();

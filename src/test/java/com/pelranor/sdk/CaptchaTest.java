@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the captcha page and its answer. */
+/** The captcha page and its answer. */
 public class CaptchaTest extends AppTestBase {
     @Test
     public void thePagesTokenReachesTheEngine() throws Exception {

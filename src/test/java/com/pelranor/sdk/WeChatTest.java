@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: WeChat login, share and pay, with no WeChat app on this device. */
+/** WeChat login, share and pay, with no WeChat app on this device. */
 public class WeChatTest extends AppTestBase {
     @Test
     public void loginAnswersThatWeChatIsNotInstalled() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the cutout insets, the notch grid and the vendor probes. */
+/** The cutout insets, the notch grid and the vendor probes. */
 public class NotchTest extends AppTestBase {
     private static WindowInsets LeftCutout() {
         DisplayCutout pCutout = new DisplayCutout(Insets.of(80, 0, 0, 0), new Rect(0, 400, 80, 600), null, null, null);

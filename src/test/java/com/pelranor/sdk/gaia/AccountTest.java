@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: accounts through BookSdk. */
+/** Accounts through BookSdk. */
 public class AccountTest extends AppTestBase {
     private static String Gaia(String strCommand, String strParam) {
         return AndroidApiSdk.sdkCommand("gaia", strCommand, strParam, "", "");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: reward ads, reports, share to friends, web view and orientation through BookSdk. */
+/** Reward ads, reports, share to friends, web view and orientation through BookSdk. */
 public class AdsReportsShareTest extends AppTestBase {
     private static String Gaia(String strCommand, String strParam) {
         return AndroidApiSdk.sdkCommand("gaia", strCommand, strParam, "", "");

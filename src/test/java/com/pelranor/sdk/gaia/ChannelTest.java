@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: channel resolution, ids and names. */
+/** Channel resolution, ids and names. */
 public class ChannelTest extends AppTestBase {
     private static String Gaia(String strCommand) {
         return AndroidApiSdk.sdkCommand("gaia", strCommand, "", "", "");

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: infull through BookSdk, its quick route and the WeChat limits. */
+/** Infull through BookSdk, its quick route and the WeChat limits. */
 public class InfullTest extends AppTestBase {
     private static final String RECORD = "wjmc_wx_infull_v1";
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 11: privacy through BookSdk. */
+/** Privacy through BookSdk. */
 public class PrivacyTest extends AppTestBase {
     @Test
     public void checkShowsTheDialogUntilAgreedThenAnswersHasAgreed() {
